@@ -1,5 +1,6 @@
 package ai.mitenex.core.notification
 
+import ai.mitenex.core.config.domain.SettingsConfigStorage
 import ai.mitenex.core.notification.data.NotificationConfig
 import android.app.Notification
 import android.app.PendingIntent
@@ -24,7 +25,7 @@ internal class DefaultNotificationManager constructor(
     }
 
     override fun createNotification(): Notification {
-        val settings = settingsConfigStorage.getSettings()
+        val settings = settingsConfigStorage.settings
         // With no stored settings, or settings lacking a notification entry, the built-in default
         // is shown.
         val notificationSettings = settings?.notificationSettings ?: NotificationConfig.default()

@@ -84,7 +84,7 @@ fun provideHttpClient(
         tokenValidator,
         {
             // A missing settings object yields a null URL rather than an exception.
-            storage.getSettings()?.baseUrl()
+            storage.settings?.baseUrl()
         }
     )
         .enableLogging()

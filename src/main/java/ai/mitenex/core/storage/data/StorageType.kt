@@ -3,7 +3,7 @@
  */
 package ai.mitenex.core.storage.data
 
-internal enum class StorageType(val prefsName: String) {
+enum class StorageType(val prefsName: String) {
     Plain("mitenex:prefs"),
     Secure("mitenex:secure:prefs")
 }
