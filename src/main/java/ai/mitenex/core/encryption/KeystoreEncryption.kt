@@ -16,9 +16,12 @@ import javax.crypto.spec.GCMParameterSpec
 
 class KeystoreEncryption(private val alias: String) : Encryption {
 
+    // Looked up or made once; a failed attempt is tried again on the next call.
+    private val secretKey: SecretKey by lazy { loadOrCreateKey() }
+
     override fun encrypt(value: String): String? = runCatching {
         val cipher = Cipher.getInstance(TRANSFORMATION)
-        cipher.init(Cipher.ENCRYPT_MODE, secretKey())
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey)
         val iv = cipher.iv
         Base64.encodeToString(iv + cipher.doFinal(value.toByteArray()), Base64.NO_WRAP)
     }.getOrNull()
@@ -28,14 +31,13 @@ class KeystoreEncryption(private val alias: String) : Encryption {
         val cipher = Cipher.getInstance(TRANSFORMATION)
         cipher.init(
             Cipher.DECRYPT_MODE,
-            secretKey(),
+            secretKey,
             GCMParameterSpec(TAG_BITS, bytes, 0, IV_BYTES)
         )
         String(cipher.doFinal(bytes, IV_BYTES, bytes.size - IV_BYTES))
     }.getOrNull()
 
-    @Synchronized
-    private fun secretKey(): SecretKey {
+    private fun loadOrCreateKey(): SecretKey {
         val keyStore = KeyStore.getInstance(KEYSTORE).apply { load(null) }
         (keyStore.getKey(alias, null) as? SecretKey)?.let { return it }
 
