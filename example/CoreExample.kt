@@ -103,11 +103,12 @@ class CoreExample {
         NotificationManagerCompat.from(context).notify(notifications.getNotificationId(), notification)
         println("notification ${notifications.getNotificationId()} posted, channel ${notification.channelId}")
 
-        val koin = MitenexDi.koin
-        koin.get<LocalStorage>(StorageQualifiers.plain).put("greeting", "hello")
-        koin.get<LocalStorage>(StorageQualifiers.secure).putString("secret", "kept encrypted")
-        println("plain storage: ${koin.get<LocalStorage>(StorageQualifiers.plain).get<String>("greeting")}")
-        println("secure storage: ${koin.get<LocalStorage>(StorageQualifiers.secure).getString("secret")}")
+        val plain = MitenexDi.koin.get<LocalStorage>(StorageQualifiers.plain)
+        val secure = MitenexDi.koin.get<LocalStorage>(StorageQualifiers.secure)
+        plain.put("greeting", "hello")
+        secure.putString("secret", "kept encrypted")
+        println("plain storage: ${plain.get<String>("greeting")}")
+        println("secure storage: ${secure.getString("secret")}")
         val onDisk = context.getSharedPreferences("mitenex:secure:prefs", Context.MODE_PRIVATE).getString("secret", null)
         println("secure file holds: $onDisk")
 
