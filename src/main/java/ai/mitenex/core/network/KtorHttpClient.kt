@@ -129,7 +129,8 @@ class KtorHttpClient(
                         // Applied only when baseUrlProvider returns non-null; otherwise each
                         // request must carry its own full URL.
                         protocol = URLProtocol.HTTPS
-                        host = "$baseUrl/api"
+                        host = baseUrl
+                        encodedPath = "/api/"
                     }
                 }
             }

@@ -150,14 +150,17 @@ class KtorHttpClientTest {
             SettingsInternal.DEFAULT.copy(environment = SettingsInternal.MitenexEnvironment.SANDBOX)
         val client = MitenexDi.get<HttpClient>()
         var sentTo: String? = null
+        var host: String? = null
         client.plugin(HttpSend).intercept { request ->
             sentTo = request.url.buildString()
+            host = request.url.host
             error("kept on this machine")
         }
 
         failure { client.get(Endpoints.Error.ENDPOINT) }
 
         assertEquals("https://sandbox.mitenex.ai/api/v1/error", sentTo)
+        assertEquals("sandbox.mitenex.ai", host)
     }
 
     companion object {
