@@ -1,7 +1,7 @@
 package ai.mitenex.core.domain
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,7 +16,11 @@ class UseCaseTest {
     }
 
     private val repeated = object : FlowUseCase<String, String>() {
-        override fun executeOnBackground(params: String): Flow<String> = flowOf(params, params + params)
+        override fun executeOnBackground(params: String): Flow<String> = flow {
+            emit(params)
+            emit(params + params)
+            check(params.isNotEmpty()) { "empty" }
+        }
     }
 
     @Test
@@ -27,7 +31,9 @@ class UseCaseTest {
     }
 
     @Test
-    fun `a flow use case emits each value on the right`() = runBlocking {
+    fun `a flow use case emits each value on the right and its failure on the left`() = runBlocking {
         assertEquals(listOf(Either.Right("a"), Either.Right("aa")), repeated("a").toList())
+        val failed = repeated("").toList()
+        assertEquals("empty", ((failed.last() as Either.Left).value as IllegalStateException).message)
     }
 }
