@@ -29,6 +29,8 @@ class ErrorMappingTest {
             """{"statusCode":400,"title":" ","errors":[{"origin":"age","errors":["Age is required","x"]}]}"""
         )
         assertEquals("Age is required", nested.errorMessage)
+        val untitled = decode("""{"statusCode":400,"errors":[{"errors":["Age is required"]}]}""")
+        assertEquals("Age is required", untitled.errorMessage)
 
         val common = decode("""{"title":"Not Found","status":404}""")
         assertEquals(ApiError.Common("Not Found", 404), common)
