@@ -4,6 +4,7 @@
  */
 package ai.mitenex.core.domain
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,9 +16,11 @@ abstract class UseCase<in Params : Any, out ResultType>(
     open suspend operator fun invoke(params: Params): Either<Exception, ResultType> {
         return try {
             Either.Right(withContext(coroutineDispatcher) { this@UseCase.execute(params) })
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any Exception from execute lands here, CancellationException included; Throwables
-            // that are not Exceptions still propagate.
+            // Any other Exception from execute lands here; Throwables that are not Exceptions
+            // still propagate.
             Either.Left(e)
         }
     }
