@@ -14,6 +14,7 @@ import org.koin.dsl.koinApplication
  * Holds the SDK's own Koin application and gives access to its definitions.
  */
 internal object MitenexDi {
+    @Volatile
     private var koinApp: KoinApplication? = null
     private val lock = Any()
 
