@@ -39,21 +39,15 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Builder-style wrapper around a Ktor OkHttp client with JSON negotiation, bearer auth and error
- * mapping. The validator is stored as TokenValidator<RefreshTokensParams> through an unchecked
- * cast.
+ * mapping.
  */
 class KtorHttpClient(
     private val json: Json,
     private val cache: Cache,
     private val authTokenProvider: AuthTokenProvider,
-    tokenValidator: TokenValidator<in RefreshTokensParams>,
+    private val tokenValidator: TokenValidator<in RefreshTokensParams>,
     private val baseUrlProvider: () -> String?
 ) {
-    // Convert to the specific type we need
-    @Suppress("UNCHECKED_CAST")
-    private val tokenValidator: TokenValidator<RefreshTokensParams> =
-        tokenValidator as TokenValidator<RefreshTokensParams>
-
     /**
      * Stays false unless enableLogging() is called.
      */
