@@ -3,6 +3,7 @@ package ai.mitenex.core.network
 import ai.mitenex.core.auth.AuthTokenProvider
 import ai.mitenex.core.auth.TokenValidator
 import ai.mitenex.core.auth.ValidationParams
+import ai.mitenex.core.data.endpoints.Endpoints
 import ai.mitenex.core.network.data.error.entity.ApiError
 import ai.mitenex.core.network.data.error.entity.ClientException
 import ai.mitenex.core.network.data.error.entity.CommonResponseException
@@ -202,7 +203,7 @@ class KtorHttpClient(
 
                 // Send the bearer token up front, except for the app registration endpoint
                 sendWithoutRequest { request ->
-                    !request.url.encodedPath.endsWith("v1/oauth/profile/register/appId")
+                    !request.url.encodedPath.endsWith(Endpoints.Auth.REGISTER_ENDPOINT)
                 }
             }
         }
