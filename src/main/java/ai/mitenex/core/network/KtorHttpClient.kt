@@ -73,7 +73,7 @@ class KtorHttpClient(
      * build(); later calls don't affect a client that was already built.
      */
     fun build(): HttpClient {
-        val client = HttpClient(OkHttp) {
+        return HttpClient(OkHttp) {
             // Any non-2xx response throws, which routes every failure through the
             // HttpResponseValidator below instead of returning a response to the caller.
             expectSuccess = true
@@ -146,8 +146,6 @@ class KtorHttpClient(
                 }
             }
         }
-
-        return client
     }
 
     private fun setupAuthPlugin(config: AuthConfig, authTokenProvider: AuthTokenProvider) {

@@ -43,9 +43,7 @@ internal class DefaultNotificationManager constructor(
             notificationBuilder.setContentIntent(pendingIntent)
         }
 
-        val notification = notificationBuilder.build()
-
-        return notification
+        return notificationBuilder.build()
     }
 
     private fun getLauncherActivityPendingIntentOrNull(): PendingIntent? {

@@ -16,13 +16,12 @@ public fun Pair<Date, Date>.datesToDateRange(): DateRange {
     val zoneId = ZoneId.systemDefault()
     // Both ends drop their time of day, so a same-day pair gives equal start and end, and the end
     // day itself is excluded unless callers add a day.
-    val startOfDayTimeStamp = DateRange(
+    return DateRange(
         startDate.toInstant().atZone(zoneId).toLocalDate()
             .atStartOfDay(zoneId).toInstant().toEpochMilli(),
         endDate.toInstant().atZone(zoneId).toLocalDate()
             .atStartOfDay(zoneId).toInstant().toEpochMilli()
     )
-    return startOfDayTimeStamp
 }
 
 /**
@@ -35,9 +34,8 @@ public fun Pair<LocalDateTime, LocalDateTime>.localDateTimesToDateRange(): DateR
     val zoneId = ZoneId.systemDefault()
     // The wall-clock date is kept as given and only its midnight is placed in the system zone; on
     // a day that starts in a DST gap the start is the first valid time.
-    val startOfDayTimeStamp = DateRange(
+    return DateRange(
         startDateTime.toLocalDate().atStartOfDay(zoneId).toInstant().toEpochMilli(),
         endDateTime.toLocalDate().atStartOfDay(zoneId).toInstant().toEpochMilli()
     )
-    return startOfDayTimeStamp
 }

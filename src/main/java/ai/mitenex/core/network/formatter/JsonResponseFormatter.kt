@@ -15,7 +15,7 @@ internal class JsonResponseFormatter(
 
         // A 204 response has no body to parse, so it is reported as an empty object instead of
         // being read.
-        val data = if (value.status == HttpStatusCode.NoContent) {
+        return if (value.status == HttpStatusCode.NoContent) {
             "{}"
         } else {
             val rawJson = value.bodyAsText()
@@ -35,7 +35,5 @@ internal class JsonResponseFormatter(
                 )
             }
         }
-
-        return data
     }
 }
