@@ -1,5 +1,6 @@
 package ai.mitenex.core.notification.data
 
+import ai.mitenex.core.utils.Constants
 import ai.mitenex.sdk.core.R
 import kotlinx.serialization.Serializable
 
@@ -17,8 +18,8 @@ data class NotificationConfig(
         fun default(): NotificationConfig =
             NotificationConfig(
                 iconResourceId = R.drawable.ic_mitenex_no_bg,
-                title = "Gathering health insights",
-                shortDescription = "Swipe for options to hide this notification."
+                title = Constants.NOTIFICATION_TITLE_DEFAULT,
+                shortDescription = Constants.NOTIFICATION_DESC_DEFAULT
             )
     }
 }
