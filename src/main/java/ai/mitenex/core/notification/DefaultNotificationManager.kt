@@ -10,7 +10,7 @@ import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
-internal class DefaultNotificationManager constructor(
+internal class DefaultNotificationManager(
     private val settingsConfigStorage: SettingsConfigStorage,
     private val context: Context
 ) : NotificationManager {
